@@ -621,8 +621,7 @@ public class BitmapTouch extends Activity {
                 break;
             case 3:
                 AlertDialog timeDialog3 = (AlertDialog) dialog;
-                // This reads the record stored under key "point8".
-                Cursor point8 = mDbHelper.fetchValue("point8");
+                Cursor point8 = mDbHelper.fetchValue("point" + Config.Point);
                 String pointvalue8 = point8.getString(point8
                         .getColumnIndexOrThrow("value"));
 
