@@ -28,6 +28,11 @@ public class  Config {
 	public static int Point=0;
 	public static int CARD_SIZE=48;
 	/**
+	 * Address of the ranking server that Upload sends challenge times to; by default the
+	 * stand-in server of stubs/ on this machine.
+	 */
+	public static String RANKING_URL="http://localhost:8765/rank";
+	/**
 	 * Time limit in milliseconds for each level, keyed by level number. For example, level 5
 	 * allows 70000 ms, which is 70 s.
 	 */
