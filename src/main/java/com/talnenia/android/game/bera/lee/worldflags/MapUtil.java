@@ -88,8 +88,9 @@ public class MapUtil {
         Collections.shuffle(pictures);
         ArrayList<Integer> cards = new ArrayList<Integer>();
         for (int i = 0; i < cardNum / 2; i++) {
-            cards.add(pictures.get(i % pictures.size()));
-            cards.add(pictures.get(i % pictures.size()));
+            Integer picture = pictures.get(i % pictures.size());
+            cards.add(picture);
+            cards.add(picture);
         }
         Collections.shuffle(cards);
         int[] map = new int[cardNum];
