@@ -73,6 +73,10 @@ public class BitmapTouch extends Activity {
      */
     private boolean isdoing, start;
     /**
+     * Set once onPause has released the music, so onResume knows to start a new player.
+     */
+    private boolean paused;
+    /**
      * Elapsed time in milliseconds, measured from the first touch to the last matched pair.
      */
     private long from, to, time;
@@ -118,6 +122,12 @@ public class BitmapTouch extends Activity {
         start = false;
         time = 0;
         default_cardimage = Config.DCARD;
+        if (music_card != null) {
+            // A restart or next level replaces the last round's players.
+            music_card.release();
+            music_fail.release();
+            music_success.release();
+        }
         music_card = MediaPlayer.create(this, R.raw.card);
         music_fail = MediaPlayer.create(this, R.raw.fail);
         music_success = MediaPlayer.create(this, R.raw.success);
@@ -125,6 +135,7 @@ public class BitmapTouch extends Activity {
         cardvalues = MapUtil.createMap(Config.CARD_NUM, Config.CARD_TYPE);
 
         if (Config.OPEN_MUSIC) {
+            MainMenu.music_song.release();
             MainMenu.music_song = MediaPlayer.create(this, R.raw.music1);
             MainMenu.music_song.setLooping(true);
             MainMenu.music_song.start();
@@ -310,6 +321,7 @@ public class BitmapTouch extends Activity {
                                                 String maxpoint = cr
                                                         .getString(cr
                                                                 .getColumnIndexOrThrow("value"));
+                                                cr.close();
                                                 // The next level is unlocked only if it raises the
                                                 // stored maximum.
                                                 if (Integer.valueOf(maxpoint) <= Config.Point) {
@@ -582,6 +594,7 @@ public class BitmapTouch extends Activity {
                 Cursor cr = mDbHelper.fetchValue("callent");
                 String callent = cr.getString(cr
                         .getColumnIndexOrThrow("value"));
+                cr.close();
                 // Stored best times are strings in milliseconds. A lower value is better, so a
                 // strictly smaller time replaces the old one.
                 long oldtime = Long.valueOf(callent);
@@ -606,6 +619,7 @@ public class BitmapTouch extends Activity {
                 Cursor pointcr = mDbHelper.fetchValue("point" + Config.Point);
                 String pointvalue = pointcr.getString(pointcr
                         .getColumnIndexOrThrow("value"));
+                pointcr.close();
                 long pointoldtime = Long.valueOf(pointvalue);
                 if (pointoldtime > time) {
                     mDbHelper.updateValue("point" + Config.Point, "" + time);
@@ -624,6 +638,7 @@ public class BitmapTouch extends Activity {
                 Cursor point8 = mDbHelper.fetchValue("point" + Config.Point);
                 String pointvalue8 = point8.getString(point8
                         .getColumnIndexOrThrow("value"));
+                point8.close();
 
                 long pointoldtime8 = Long.valueOf(pointvalue8);
                 if (pointoldtime8 > time) {
@@ -662,12 +677,23 @@ public class BitmapTouch extends Activity {
         if (Config.OPEN_MUSIC) {
             MainMenu.music_song.release();
         }
+        paused = true;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        if (Config.OPEN_MUSIC && paused) {
+            MainMenu.music_song = MediaPlayer.create(this, R.raw.music1);
+            MainMenu.music_song.setLooping(true);
+            MainMenu.music_song.start();
+        }
+    }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDbHelper.close();
     }
 
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.media.MediaPlayer;
 import android.view.MotionEvent;
 import android.widget.ListView;
 
@@ -16,6 +17,8 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class BitmapTouchTest extends AppTestCase {
 
@@ -117,5 +120,22 @@ public class BitmapTouchTest extends AppTestCase {
         touch(partner, MotionEvent.ACTION_DOWN);
         assertEquals(1, first.getCard_state());
         assertEquals(1, partner.getCard_state());
+    }
+
+    @Test
+    public void musicOutlivesAPauseAndTheWinTuneEndsOnRestart() {
+        db().updateValue("openmusic", "1");
+        BitmapTouch game = startLevel(0, 3);
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(game);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(game);
+        assertTrue(MainMenu.music_song.isPlaying());
+        play(game, 5000);
+        MediaPlayer winTune = MainMenu.music_song;
+        assertTrue(winTune.isPlaying());
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        idleFor(0);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(winTune).getState());
+        assertTrue(MainMenu.music_song.isPlaying());
     }
 }
