@@ -148,12 +148,10 @@ public class DbAdapter {
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            // The message says old data is destroyed, but only the "reduction" table is dropped;
-            // "beramc" is untouched, so the create statement in onCreate runs against an existing
-            // table.
+            // Drops the settings table, so onCreate makes it anew with the default rows.
             Log.w(TAG, "Upgrading database from version " + oldVersion + " to "
                     + newVersion + ", which will destroy all old data");
-            db.execSQL("DROP TABLE IF EXISTS reduction");
+            db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE);
             onCreate(db);
         }
     }    

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Process;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
 public class MainMenuTest extends AppTestCase {
@@ -40,5 +42,16 @@ public class MainMenuTest extends AppTestCase {
         ShadowProcess.clearKilledProcesses();
         Robolectric.buildActivity(MainMenu.class).setup();
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void olderDatabaseIsMadeAnewOnUpgrade() {
+        SQLiteDatabase old = RuntimeEnvironment.getApplication().openOrCreateDatabase("data", 0, null);
+        old.execSQL("create table beramc (_id integer primary key autoincrement, "
+                + "name text not null, value text not null)");
+        old.setVersion(1);
+        old.close();
+        Robolectric.buildActivity(MainMenu.class).setup();
+        assertEquals(3, Config.CAN_CHOOSE_Point);
     }
 }
