@@ -19,8 +19,10 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Shows best times for levels 5 to 12 and the challenge, plus the world rank, and sends the
@@ -55,6 +57,7 @@ public class HighScoreList extends Activity{
 		// fetchValue leaves the cursor on its first row, so reading right away is valid as long as
 		// the "worldscore" row exists.
 		String wcrvalue = wcr.getString(wcr.getColumnIndexOrThrow(DbAdapter.KEY_VALUE));
+		wcr.close();
 		if (!wcrvalue.equals("100+")){
 			score.setText(wcrvalue);
 		}	
@@ -63,6 +66,7 @@ public class HighScoreList extends Activity{
 			public void onClick(View v) {
 				Cursor pointcr = mDbHelper.fetchValue("canupdate");
 				String pointvalue = pointcr.getString(pointcr.getColumnIndexOrThrow(DbAdapter.KEY_VALUE));
+				pointcr.close();
 				// "1" means a new record has not been uploaded yet, so it is sent with "upload".
 				// Otherwise an "update" is sent only when the challenge time is under 200 seconds.
 				if (pointvalue.equals("1")){
@@ -103,6 +107,7 @@ public class HighScoreList extends Activity{
         for(int i=5;i<=12;i++){
         	Cursor pointcr = mDbHelper.fetchValue("point" + i);
     		String pointvalue = pointcr.getString(pointcr.getColumnIndexOrThrow(DbAdapter.KEY_VALUE));
+    		pointcr.close();
     		DecimalFormat df = new DecimalFormat("0.000");
         	HashMap<String, Object> map = new HashMap<String, Object>(); 
         	map.put("point","Level " + i); 
@@ -112,7 +117,9 @@ public class HighScoreList extends Activity{
 
         Cursor pointcr = mDbHelper.fetchValue("callent");
 		String pointvalue = pointcr.getString(pointcr.getColumnIndexOrThrow(DbAdapter.KEY_VALUE));
-		DecimalFormat df = new DecimalFormat("0.000");
+		pointcr.close();
+		// calscore is parsed and sent to the server, so it always takes a decimal point.
+		DecimalFormat df = new DecimalFormat("0.000", new DecimalFormatSymbols(Locale.US));
     	HashMap<String, Object> map = new HashMap<String, Object>(); 
     	map.put("point",getResources().getText(R.string.CHALLENGE)); 
     	calscore = df.format((double)((Double.valueOf(pointvalue))/1000.0));

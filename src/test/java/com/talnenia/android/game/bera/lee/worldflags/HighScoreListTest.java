@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.net.ServerSocket;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,6 +65,21 @@ public class HighScoreListTest extends AppTestCase {
         scores.findViewById(R.id.buttonupload).performClick();
         runPosted();
         assertEquals("2", rank.getText().toString());
+    }
+
+    @Test
+    public void commaDecimalLocaleStillSendsTheChallengeTime() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            db().updateValue("callent", "150500");
+            HighScoreList scores = open();
+            scores.findViewById(R.id.buttonupload).performClick();
+            runPosted();
+            assertEquals("1", ((TextView) scores.findViewById(R.id.worldscorevalue)).getText().toString());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
