@@ -77,4 +77,10 @@ public class ChoosePoint extends Activity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDbHelper.close();
+    }
+
 }

@@ -219,6 +219,12 @@ public class MainMenu extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
+
 	// 主要初始化背景音乐，资源成功提示音乐，从数据库中取数据判断背景音乐是否开启，以及获取当前取得那
 	// 关的状态。
 	private void initData() {
@@ -242,6 +248,7 @@ public class MainMenu extends Activity {
 		Cursor cr = mDbHelper.fetchValue("openmusic");
 		String openmusic;
 		openmusic = cr.getString(cr.getColumnIndexOrThrow(DbAdapter.KEY_VALUE));
+		cr.close();
 		// Only the exact string "1" turns a flag on. Values that are not "1" leave the current
 		// Config value unchanged, so a flag turned on earlier stays on.
 		if (openmusic.equals("1"))
@@ -250,18 +257,21 @@ public class MainMenu extends Activity {
 		cr = mDbHelper.fetchValue("openbgm");
 		String openbgm;
 		openbgm = cr.getString(cr.getColumnIndexOrThrow(DbAdapter.KEY_VALUE));
+		cr.close();
 		if (openbgm.equals("1"))
 			Config.OPEN_BGM = true;
 		
 		cr = mDbHelper.fetchValue("maxpoint");
 		String maxpoint;
 		maxpoint = cr.getString(cr.getColumnIndexOrThrow(DbAdapter.KEY_VALUE));
+		cr.close();
 		// Throws NumberFormatException if "maxpoint" ever holds a value that is not a number.
 		Config.CAN_CHOOSE_Point = Integer.valueOf(maxpoint);
 		
 		cr = mDbHelper.fetchValue("temp1");
 		String temp1;
 		temp1 = cr.getString(cr.getColumnIndexOrThrow(DbAdapter.KEY_VALUE));
+		cr.close();
 		// One-time migration: databases created with only 8 levels get point9..point12, and temp1
 		// is set to "1" so this block never runs again.
 		if (temp1.equals("")){

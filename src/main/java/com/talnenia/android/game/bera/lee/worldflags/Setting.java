@@ -69,4 +69,10 @@ public class Setting extends Activity{
 		});
 	}
 	private DbAdapter mDbHelper;	// 数据
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
 }
