@@ -46,12 +46,8 @@ public class Logo extends Activity {
 			}
 		};
 
-		boolean status = true;
-		if (status)
-			if (true) {
-				t = new Thread(rn);
-				t.start();
-			}
+		t = new Thread(rn);
+		t.start();
 	}
 
 	Handler handler = new Handler() {
