@@ -308,8 +308,7 @@ public class BitmapTouch extends Activity {
                                             Config.CAN_CHOOSE_Point = Config.MaxPoint;
                                             showDialog(3);
                                         } else {
-                                            Integer pointinitvalue = Config.pointvaluemap.get(new Integer(
-                                                    Config.Point));
+                                            Integer pointinitvalue = Config.pointvaluemap.get(Config.Point);
                                             // The limit from pointvaluemap is in milliseconds,
                                             // e.g. level 1 must finish within 12000 ms.
                                             if (time > pointinitvalue) {
@@ -655,10 +654,7 @@ public class BitmapTouch extends Activity {
             case 4:
                 // Repeats the same limit lookup used in onTouch, so the message shows the required
                 // time in seconds.
-                Integer
-
-                        pointinitvalue = Config.pointvaluemap
-                        .get(new Integer(Config.Point));
+                Integer pointinitvalue = Config.pointvaluemap.get(Config.Point);
                 AlertDialog timeDialog4 = (AlertDialog) dialog;
 
                 timeDialog4.setMessage(getResources().getText(R.string.henyihanmsg) + format.format(Double.valueOf(time) / 1000)

@@ -38,18 +38,18 @@ public class  Config {
 	 */
 	public static HashMap<Integer,Integer>pointvaluemap=new HashMap<Integer,Integer>();
 	static {
-		pointvaluemap.put(new Integer(1), new Integer(12000));
-		pointvaluemap.put(new Integer(2), new Integer(20000));
-		pointvaluemap.put(new Integer(3), new Integer(30000));
-		pointvaluemap.put(new Integer(4), new Integer(40000));
-		pointvaluemap.put(new Integer(5), new Integer(70000));
-		pointvaluemap.put(new Integer(6), new Integer(110000));
-		pointvaluemap.put(new Integer(7), new Integer(130000));
-		pointvaluemap.put(new Integer(8), new Integer(160000));
-		pointvaluemap.put(new Integer(9), new Integer(60000));
-		pointvaluemap.put(new Integer(10), new Integer(160000));
-		pointvaluemap.put(new Integer(11), new Integer(160000));
-		pointvaluemap.put(new Integer(12), new Integer(160000));
+		pointvaluemap.put(1, 12000);
+		pointvaluemap.put(2, 20000);
+		pointvaluemap.put(3, 30000);
+		pointvaluemap.put(4, 40000);
+		pointvaluemap.put(5, 70000);
+		pointvaluemap.put(6, 110000);
+		pointvaluemap.put(7, 130000);
+		pointvaluemap.put(8, 160000);
+		pointvaluemap.put(9, 60000);
+		pointvaluemap.put(10, 160000);
+		pointvaluemap.put(11, 160000);
+		pointvaluemap.put(12, 160000);
 	}
 
 }
