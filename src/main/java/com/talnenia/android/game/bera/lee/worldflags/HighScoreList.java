@@ -104,14 +104,14 @@ public class HighScoreList extends Activity{
         
         // Starts at 5 and ends at 12, so point9..point12 must already exist; MainMenu adds them
         // before this screen can be opened.
-        for(int i=5;i<=12;i++){
+        for(int i=5;i<=Config.MaxPoint;i++){
         	Cursor pointcr = mDbHelper.fetchValue("point" + i);
     		String pointvalue = pointcr.getString(pointcr.getColumnIndexOrThrow(DbAdapter.KEY_VALUE));
     		pointcr.close();
     		DecimalFormat df = new DecimalFormat("0.000");
         	HashMap<String, Object> map = new HashMap<String, Object>(); 
         	map.put("point","Level " + i); 
-            map.put("score",df.format((double)((Double.valueOf(pointvalue))/1000.0))+getResources().getText(R.string.miao) ); 
+            map.put("score",df.format(Double.valueOf(pointvalue) / 1000.0)+getResources().getText(R.string.miao) ); 
             listItem.add(map);  	
         }
 
@@ -122,7 +122,7 @@ public class HighScoreList extends Activity{
 		DecimalFormat df = new DecimalFormat("0.000", new DecimalFormatSymbols(Locale.US));
     	HashMap<String, Object> map = new HashMap<String, Object>(); 
     	map.put("point",getResources().getText(R.string.CHALLENGE)); 
-    	calscore = df.format((double)((Double.valueOf(pointvalue))/1000.0));
+    	calscore = df.format(Double.valueOf(pointvalue) / 1000.0);
         map.put("score",calscore+getResources().getText(R.string.miao)); 
         listItem.add(map);  	
   
