@@ -97,7 +97,7 @@ public class BitmapTouch extends Activity {
         RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // Centers the card table on the screen.
-        lp1.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        lp1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         rl.setBackgroundResource(R.drawable.bg7);
         tl = new TableLayout(this);
         rl.addView(tl, lp1);
