@@ -208,7 +208,7 @@ public class BitmapTouch extends Activity {
     }
 
     // Shows the mismatched card, then turns both cards back after a short delay.
-    class myThread implements Runnable {
+    class ShowMismatch implements Runnable {
         public void run() {
 
             if (Config.OPEN_BGM) {
@@ -216,7 +216,7 @@ public class BitmapTouch extends Activity {
             }
             touchingcard.setOpen();
             touchingcard.update();
-            mHandler.postDelayed(new myThread2(), 400);
+            mHandler.postDelayed(new HideMismatch(), 400);
 
         }
     }
@@ -225,7 +225,7 @@ public class BitmapTouch extends Activity {
      * Turns both cards face down and only then clears isdoing, so no touch lands during the
      * reveal.
      */
-    class myThread2 implements Runnable {
+    class HideMismatch implements Runnable {
         public void run() {
             touchingcard.setDefault();
             touchingcard.update();
@@ -266,7 +266,7 @@ public class BitmapTouch extends Activity {
                         waitcard = card;
                     }
                     // isdoing is cleared at once here, because only the mismatch path holds the
-                    // lock until myThread2 runs.
+                    // lock until HideMismatch runs.
                     isdoing = false;
                     break;
                 case 2:
@@ -342,8 +342,8 @@ public class BitmapTouch extends Activity {
 
                             }
                         } else {
-                            // The mismatch path leaves isdoing true until myThread2 resets it.
-                            mHandler.post(new myThread());
+                            // The mismatch path leaves isdoing true until HideMismatch resets it.
+                            mHandler.post(new ShowMismatch());
                         }
                         // State returns to 1 after any second face-down pick, whether it matched
                         // or not.
@@ -406,10 +406,10 @@ public class BitmapTouch extends Activity {
 
         }
 
-        public void setLocation(int height, int weight) {
+        public void setLocation(int top, int left) {
 
             // Places the card in a 40 x 40 pixel frame; the arguments are y first, then x.
-            setFrame(weight, height, weight + 40, height + 40);
+            setFrame(left, top, left + 40, top + 40);
         }
 
         public int getCard_state() {
