@@ -250,8 +250,7 @@ public class BitmapTouch extends Activity {
                 start = true;
                 from = System.currentTimeMillis();
             }
-            BeraCard card;
-            card = (BeraCard) v;
+            BeraCard card = (BeraCard) v;
             touchingcard = card;
             switch (state) {
                 case 1:

@@ -246,8 +246,7 @@ public class MainMenu extends Activity {
 		music_win = MediaPlayer.create(MainMenu.this, R.raw.win);
 
 		Cursor cr = mDbHelper.fetchValue("openmusic");
-		String openmusic;
-		openmusic = cr.getString(cr.getColumnIndexOrThrow(DbAdapter.KEY_VALUE));
+		String openmusic = cr.getString(cr.getColumnIndexOrThrow(DbAdapter.KEY_VALUE));
 		cr.close();
 		// Only the exact string "1" turns a flag on. Values that are not "1" leave the current
 		// Config value unchanged, so a flag turned on earlier stays on.
@@ -255,22 +254,19 @@ public class MainMenu extends Activity {
 			Config.OPEN_MUSIC = true;
 		
 		cr = mDbHelper.fetchValue("openbgm");
-		String openbgm;
-		openbgm = cr.getString(cr.getColumnIndexOrThrow(DbAdapter.KEY_VALUE));
+		String openbgm = cr.getString(cr.getColumnIndexOrThrow(DbAdapter.KEY_VALUE));
 		cr.close();
 		if (openbgm.equals("1"))
 			Config.OPEN_BGM = true;
 		
 		cr = mDbHelper.fetchValue("maxpoint");
-		String maxpoint;
-		maxpoint = cr.getString(cr.getColumnIndexOrThrow(DbAdapter.KEY_VALUE));
+		String maxpoint = cr.getString(cr.getColumnIndexOrThrow(DbAdapter.KEY_VALUE));
 		cr.close();
 		// Throws NumberFormatException if "maxpoint" ever holds a value that is not a number.
 		Config.CAN_CHOOSE_Point = Integer.valueOf(maxpoint);
 		
 		cr = mDbHelper.fetchValue("temp1");
-		String temp1;
-		temp1 = cr.getString(cr.getColumnIndexOrThrow(DbAdapter.KEY_VALUE));
+		String temp1 = cr.getString(cr.getColumnIndexOrThrow(DbAdapter.KEY_VALUE));
 		cr.close();
 		// One-time migration: databases created with only 8 levels get point9..point12, and temp1
 		// is set to "1" so this block never runs again.
